@@ -1,0 +1,4 @@
+package com.meltevel.daxueshi.contract.bean;
+
+public class ChangePwdData {
+}
