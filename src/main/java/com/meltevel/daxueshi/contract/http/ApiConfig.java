@@ -44,7 +44,7 @@ public class ApiConfig {
     public static ApiService getInstance() {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okhttp)
-                .baseUrl(BASE_URL_IP)
+                .baseUrl(System.getProperty("daxueshi.api", BASE_URL_IP))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         mApiService = retrofit.create(ApiService.class);

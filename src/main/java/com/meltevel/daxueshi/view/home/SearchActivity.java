@@ -194,9 +194,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         if (code == 0) {
                             LogUtils.i("搜索成功");
                             SearchData[] searchData = data.getContent();
-                            // Only a null content array shows the nothing text. An empty array
-                            // goes to showSearchResult and shows the result list with no rows.
-                            if (searchData != null) {
+                            // A null or empty content array shows the nothing text.
+                            if (searchData != null && searchData.length > 0) {
                                 showSearchResult(Arrays.asList(searchData));
                             } else {
                                 showSearchNothing();

@@ -81,10 +81,11 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
     private void register() {
         try {
             JSONObject content = new JSONObject();
-            content.put("user_mobile", "phone");
-            content.put("user_pwd", "code");
-            content.put("user_card", "card");
-            content.put("user_card", "qq");
+            Intent intent = getIntent();
+            content.put("user_mobile", intent.getStringExtra("phone"));
+            content.put("user_pwd", intent.getStringExtra("code"));
+            content.put("user_card", intent.getStringExtra("cardNum"));
+            content.put("user_qq", intent.getStringExtra("qq"));
 
             // The signature is computed from exactly the serialized content string and this
             // timestamp, the same values placed in the envelope. Any change to either must happen

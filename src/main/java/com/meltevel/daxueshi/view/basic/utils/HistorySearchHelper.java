@@ -43,7 +43,7 @@ public class HistorySearchHelper {
                 index = 0;
             }
             SPUtils.getInstance().put(KEY[index], str);
-            if (index == 8) {
+            if (index == KEY.length - 1) {
                 setNew(0);
             } else {
                 setNew(++index);

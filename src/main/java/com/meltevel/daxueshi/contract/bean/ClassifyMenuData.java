@@ -1,0 +1,15 @@
+package com.meltevel.daxueshi.contract.bean;
+
+public class ClassifyMenuData {
+
+    private String category_id;
+    private String category_name;
+
+    public String getCategory_id() {
+        return category_id;
+    }
+
+    public String getCategory_name() {
+        return category_name;
+    }
+}

@@ -1,0 +1,117 @@
+package com.meltevel.daxueshi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.meltevel.daxueshi.contract.basic.BaseEntity;
+import com.meltevel.daxueshi.contract.basic.IHttpResult;
+import com.meltevel.daxueshi.contract.bean.User;
+import com.meltevel.daxueshi.model.VideoModel;
+import com.meltevel.daxueshi.stub.StubBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each test talks to a fresh backend stand-in on 127.0.0.1, with the app's stored values cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StubBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = StubBackend.start();
+        System.setProperty("daxueshi.api", backend.url());
+        SPUtils.getInstance().clear();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The text of the latest toast, or null. */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(toast()));
+    }
+
+    protected static <T extends Activity> T start(Class<T> activity) {
+        return Robolectric.buildActivity(activity).setup().get();
+    }
+
+    /** Opens the activity that from started last, as the system would, after checking its class. */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Registers a user through the app's model and returns its token. */
+    protected static String register(String phone, String pwd) throws Exception {
+        AtomicReference<String> token = new AtomicReference<>();
+        new VideoModel().register(phone, pwd, null, new IHttpResult<BaseEntity<User>>() {
+            @Override
+            public void onResponse(Call<BaseEntity<User>> call, Response<BaseEntity<User>> response) {
+                token.set(response.body().getContent().getAccess_token());
+            }
+
+            @Override
+            public void onFailure(Call<BaseEntity<User>> call, Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        waitFor(() -> token.get() != null);
+        return token.get();
+    }
+
+    /** A registered user, logged in as LoginActivity leaves one. */
+    protected static void logIn(String phone, String pwd) throws Exception {
+        MyApplication.saveToken(register(phone, pwd));
+        MyApplication.saveMobilePhone(phone);
+        MyApplication.savePassword(pwd);
+    }
+}
