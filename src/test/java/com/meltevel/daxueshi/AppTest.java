@@ -90,22 +90,39 @@ public abstract class AppTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Registers a user through the app's model and returns its token. */
-    protected static String register(String phone, String pwd) throws Exception {
-        AtomicReference<String> token = new AtomicReference<>();
-        new VideoModel().register(phone, pwd, null, new IHttpResult<BaseEntity<User>>() {
+    /** A request of the app's model, handed the callback. */
+    protected interface ModelCall<T> {
+        void send(IHttpResult<T> callBack) throws Exception;
+    }
+
+    /** Sends a request through the app's model and waits for the answer's body. */
+    protected static <T> T answer(ModelCall<T> call) throws Exception {
+        AtomicReference<Response<T>> answer = new AtomicReference<>();
+        call.send(new IHttpResult<T>() {
             @Override
-            public void onResponse(Call<BaseEntity<User>> call, Response<BaseEntity<User>> response) {
-                token.set(response.body().getContent().getAccess_token());
+            public void onResponse(Call<T> call, Response<T> response) {
+                answer.set(response);
             }
 
             @Override
-            public void onFailure(Call<BaseEntity<User>> call, Throwable t) {
+            public void onFailure(Call<T> call, Throwable t) {
                 throw new AssertionError(t);
             }
         });
-        waitFor(() -> token.get() != null);
-        return token.get();
+        waitFor(() -> answer.get() != null);
+        return answer.get().body();
+    }
+
+    /** Registers a user through the app's model and returns its token. */
+    protected static String register(String phone, String pwd) throws Exception {
+        return AppTest.<BaseEntity<User>>answer(cb -> new VideoModel().register(phone, pwd, null, cb)).getContent().getAccess_token();
+    }
+
+    /** Gives the user plays: a card sold by the stand-in, redeemed through the app's model. */
+    protected void addPlays(String phone, int plays) throws Exception {
+        String card = "card-" + System.nanoTime();
+        backend.sellCard(card, plays);
+        assertEquals(0, AppTest.<BaseEntity<User>>answer(cb -> new VideoModel().registerCard(phone, card, cb)).getErrcode());
     }
 
     /** A registered user, logged in as LoginActivity leaves one. */
