@@ -3,6 +3,7 @@ package com.meltevel.daxueshi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -47,20 +50,26 @@ public class StartTest extends AppTest {
         return main.findViewById(id);
     }
 
+    /** Whether the fragment of this class is the one fragment shown. */
     private static boolean shown(MainActivity main, Class<?> fragment) {
-        return main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.isVisible()).allMatch(fragment::isInstance)
-                && main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> fragment.isInstance(f) && f.isVisible());
+        List<Fragment> visible = main.getSupportFragmentManager().getFragments().stream()
+                .filter(Fragment::isVisible).collect(Collectors.toList());
+        return visible.size() == 1 && fragment.isInstance(visible.get(0));
+    }
+
+    private static void waitForFirstPage(MainActivity main) {
+        RecyclerView grid = main.findViewById(R.id.fragment_main_home_recyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() == 6);
     }
 
     @Test
     public void startsThroughTheSplashToTheHomeList() {
+        MyApplication.hasAutoLogin(true);
         MainActivity main = launch();
         assertFalse(MyApplication.hasAutoLogin());
         assertTrue(shown(main, HomeFragment.class));
         assertTrue(tab(main, R.id.activity_main_bottom_home).isSelected());
-        RecyclerView grid = main.findViewById(R.id.fragment_main_home_recyclerView);
-        waitFor(() -> grid.getAdapter().getItemCount() == 6);
+        waitForFirstPage(main);
     }
 
     @Test
@@ -68,9 +77,10 @@ public class StartTest extends AppTest {
         register("13800000001", "secret");
         MyApplication.saveMobilePhone("13800000001");
         MyApplication.savePassword("secret");
-        launch();
+        MainActivity main = launch();
         waitFor(MyApplication::hasAutoLogin);
         assertFalse(MyApplication.getToken().isEmpty());
+        waitForFirstPage(main);
     }
 
     @Test
