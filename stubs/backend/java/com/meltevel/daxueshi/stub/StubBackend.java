@@ -176,21 +176,15 @@ public class StubBackend {
             case "/Api/Video/lists":
                 return videoPage(content.get("page").getAsInt());
             case "/Api/Video/getUrl": {
-                Account account = accounts.get(userOf(token));
-                JsonObject video = video(string(content, "video_id"));
-                if (account.plays <= 0) {
-                    throw new Refusal(-1, "播放次数已用完，请购买播放次数");
-                }
+                withPlays(token);
+                video(string(content, "video_id"));
                 JsonObject link = new JsonObject();
                 link.addProperty("video_url", url + "files/video.mp4");
                 return link;
             }
             case "/Api/Video/subtract": {
-                Account account = accounts.get(userOf(token));
+                Account account = withPlays(token);
                 JsonObject video = video(string(content, "video_id"));
-                if (account.plays <= 0) {
-                    throw new Refusal(-1, "播放次数已用完，请购买播放次数");
-                }
                 account.plays--;
                 video.addProperty("play_count", video.get("play_count").getAsInt() + 1);
                 return null;
@@ -356,6 +350,15 @@ public class StubBackend {
             throw new Refusal(ErrorCode.Err_No_Token, "请先登录");
         }
         return mobile;
+    }
+
+    /** The account of this live token, which must have plays left. */
+    private Account withPlays(String token) throws Refusal {
+        Account account = accounts.get(userOf(token));
+        if (account.plays <= 0) {
+            throw new Refusal(-1, "播放次数已用完，请购买播放次数");
+        }
+        return account;
     }
 
     private JsonObject tokenFor(String mobile) {
