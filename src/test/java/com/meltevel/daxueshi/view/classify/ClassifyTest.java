@@ -64,12 +64,16 @@ public class ClassifyTest extends AppTest {
         next(main, SearchActivity.class);
     }
 
+    /** Taps the tag of this major on the Classify tab and opens the screen it starts. */
+    private static DescriptionActivity openMajor(String name) {
+        MainActivity main = classify();
+        withText(main.findViewById(R.id.fragment_main_classify_right_expandableView), name).performClick();
+        return next(main, DescriptionActivity.class);
+    }
+
     @Test
     public void aMajorsTagOpensItsDescription() {
-        MainActivity main = classify();
-        ExpandableListView right = main.findViewById(R.id.fragment_main_classify_right_expandableView);
-        withText(right, "软件工程").performClick();
-        DescriptionActivity description = next(main, DescriptionActivity.class);
+        DescriptionActivity description = openMajor("软件工程");
         TextView content = description.findViewById(R.id.activity_description_content);
         waitFor(() -> content.getText().toString().startsWith("学习大型软件"));
         assertEquals("软件工程", ((TextView) description.findViewById(R.id.activity_description_title)).getText().toString());
@@ -79,10 +83,7 @@ public class ClassifyTest extends AppTest {
 
     @Test
     public void aMajorWithoutDescriptionKeepsTheDefaultText() {
-        MainActivity main = classify();
-        ExpandableListView right = main.findViewById(R.id.fragment_main_classify_right_expandableView);
-        withText(right, "网络工程").performClick();
-        DescriptionActivity description = next(main, DescriptionActivity.class);
+        DescriptionActivity description = openMajor("网络工程");
         TextView title = description.findViewById(R.id.activity_description_title);
         waitFor(() -> "网络工程".equals(title.getText().toString()));
         assertEquals(description.getString(R.string.description_default),

@@ -14,6 +14,8 @@ import com.meltevel.daxueshi.model.VideoModel;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,9 +33,7 @@ public class AccountTest extends AppTest {
 
     private static void assertToasts(Activity activity, Object[][] steps) {
         for (Object[] step : steps) {
-            Object[] fields = new Object[step.length - 1];
-            System.arraycopy(step, 0, fields, 0, fields.length);
-            fill(activity, fields);
+            fill(activity, Arrays.copyOf(step, step.length - 1));
             waitForToast((String) step[step.length - 1]);
         }
     }

@@ -27,13 +27,18 @@ public class PlayerTest extends AppTest {
         return next(main, PlayerActivity.class);
     }
 
+    /** A logged-in user with these plays opens the player, which waits for the link. */
+    private MyPlayer playing(int plays) throws Exception {
+        logIn(PHONE, "secret");
+        addPlays(PHONE, plays);
+        MyPlayer player = open().findViewById(R.id.activity_player_player);
+        waitFor(() -> backend.url().concat("files/video.mp4").equals(player.getCurrentUrl()));
+        return player;
+    }
+
     @Test
     public void playsTheLinkWithItsThumbnail() throws Exception {
-        logIn(PHONE, "secret");
-        addPlays(PHONE, 2);
-        PlayerActivity activity = open();
-        MyPlayer player = activity.findViewById(R.id.activity_player_player);
-        waitFor(() -> backend.url().concat("files/video.mp4").equals(player.getCurrentUrl()));
+        MyPlayer player = playing(2);
         assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
         waitFor(() -> player.thumbImageView.getDrawable() != null);
     }
@@ -57,11 +62,7 @@ public class PlayerTest extends AppTest {
 
     @Test
     public void reachingFifteenSecondsCountsOnePlay() throws Exception {
-        logIn(PHONE, "secret");
-        addPlays(PHONE, 3);
-        PlayerActivity activity = open();
-        MyPlayer player = activity.findViewById(R.id.activity_player_player);
-        waitFor(() -> player.getCurrentUrl() != null);
+        MyPlayer player = playing(3);
         player.setProgressAndText(10, 14999, 150000);
         player.setProgressAndText(10, 15000, 150000);
         player.setProgressAndText(13, 20000, 150000);
