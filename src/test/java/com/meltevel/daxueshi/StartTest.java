@@ -16,6 +16,7 @@ import com.meltevel.daxueshi.view.mine.MineFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -70,6 +71,15 @@ public class StartTest extends AppTest {
         assertTrue(shown(main, HomeFragment.class));
         assertTrue(tab(main, R.id.activity_main_bottom_home).isSelected());
         waitForFirstPage(main);
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -97,6 +97,11 @@ public class StubBackend {
         cards.put(number, plays);
     }
 
+    /** Takes every category off the menu. */
+    public synchronized void withdrawCategories() {
+        data.add("categories", new JsonArray());
+    }
+
     /** The plays left to the user of this mobile number. */
     public synchronized int playsOf(String mobile) {
         return accounts.get(mobile).plays;

@@ -97,6 +97,13 @@ public class SplashActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(1, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left before the 3 s have passed does not open MainActivity.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 静态内部类引用外部类避免内存泄漏-- handler
      */

@@ -2,6 +2,7 @@ package com.meltevel.daxueshi.view.classify;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -42,6 +43,8 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
     private ExpandableListView mRightListView;
     private ClassifyMajorRightAdapter mRightAdapter;
     private List<ClassifyMajorData> mRightData;
+    /** The category whose groups and majors were asked for last. */
+    private String mMajorId;
 
     private VideoModel mModel;
 
@@ -131,7 +134,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
                                 mLeftAdapter.notifyDataSetChanged();
                                 // Auto-loads the first category only until the user has picked a
                                 // row; index 0 matches the adapter's default highlighted row.
-                                if(mLeftAdapter.isNeedLoadChild())
+                                if(mLeftAdapter.isNeedLoadChild() && !mLeftData.isEmpty())
                                     getMajorData(mLeftData.get(0).getCategory_id());
                             }
 
@@ -149,7 +152,8 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         }
 
     }
-    private void getMajorData(String id){ //获取列表的二三级数据 加载后显示在右侧
+    private void getMajorData(final String id){ //获取列表的二三级数据 加载后显示在右侧
+        mMajorId = id;
         if(mModel != null){
             try {
                 mModel.getClassifyList(id, new IHttpResult<BaseArrayEntity<ClassifyMajorData>>() {
@@ -157,8 +161,9 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
                     public void onResponse(Call<BaseArrayEntity<ClassifyMajorData>> call, Response<BaseArrayEntity<ClassifyMajorData>> response) {
                         BaseArrayEntity<ClassifyMajorData> baseData = response.body();
                         // A null body, nonzero errcode or null content leaves the right list as it
-                        // is, which after a selection is empty.
-                        if(baseData != null){
+                        // is, which after a selection is empty. An answer for a category that is no
+                        // longer selected is dropped.
+                        if(baseData != null && TextUtils.equals(id, mMajorId)){
                             int code = baseData.getErrcode();
                             if(code == 0){
                                 LogUtils.i("二、三级分类数据获取成功");

@@ -85,6 +85,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Advanced before the call and not rolled back on failure, so the next load-more asks for
         // the page after it.
         page++;
+        final int requested = page;
         if (mModel != null) {
             try {
                 mModel.getVideoList(page, new IHttpResult<BaseArrayEntity<VideoData>>() {
@@ -96,7 +97,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             if (code == 0) {
                                 LogUtils.i("首页获取数据成功");
                                 VideoData[] datas = data.getContent();
-                                if (datas != null) {
+                                // An answer for a page asked before the latest refresh is dropped.
+                                if (datas != null && requested == page) {
                                     // Page 1 (initial load or refresh) replaces the list; later
                                     // pages append to it.
                                     if (page == 1) {

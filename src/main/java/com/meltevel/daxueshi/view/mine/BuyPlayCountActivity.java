@@ -105,7 +105,7 @@ public class BuyPlayCountActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(Call<BaseEntity<User>> call, Throwable t) {
-
+                        ToastUtils.showShort("激活失败，请重试");
                     }
                 });
             } catch (JSONException e) {

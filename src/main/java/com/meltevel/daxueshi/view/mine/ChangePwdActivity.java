@@ -113,7 +113,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        ToastUtils.showShort("修改失败，请重试");
                     }
                 });
             } catch (Exception e) {

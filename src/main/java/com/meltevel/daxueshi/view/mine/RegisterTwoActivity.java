@@ -79,11 +79,20 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void register() {
+        String pwd = mPwd.getText().toString();
+        if (TextUtils.isEmpty(pwd)) {
+            ToastUtils.showShort("请输入密码");
+            return;
+        }
+        if (!pwd.equals(mPwdAgain.getText().toString())) {
+            ToastUtils.showShort("两次输入的密码不一致");
+            return;
+        }
         try {
             JSONObject content = new JSONObject();
             Intent intent = getIntent();
             content.put("user_mobile", intent.getStringExtra("phone"));
-            content.put("user_pwd", intent.getStringExtra("code"));
+            content.put("user_pwd", pwd);
             content.put("user_card", intent.getStringExtra("cardNum"));
             content.put("user_qq", intent.getStringExtra("qq"));
 

@@ -145,6 +145,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<BaseEntity<UrlData>> call, Throwable t) {
+                    ToastUtils.showShort("获取视频失败，请重试");
                 }
             });
         } catch (JSONException e) {

@@ -11,6 +11,7 @@ import com.meltevel.daxueshi.R;
 import com.meltevel.daxueshi.view.home.SearchActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -62,6 +63,41 @@ public class ClassifyTest extends AppTest {
 
         main.findViewById(R.id.fragment_main_classify_search).performClick();
         next(main, SearchActivity.class);
+    }
+
+    @Test
+    public void anAnswerForARowNoLongerSelectedIsDropped() throws Exception {
+        MainActivity main = classify();
+        RecyclerView left = main.findViewById(R.id.fragment_main_classify_left_recyclerView);
+        ExpandableListView right = main.findViewById(R.id.fragment_main_classify_right_expandableView);
+        // The stand-in holds 医学's answer until the tap's own work has run.
+        synchronized (backend) {
+            row(left, 1).performClick();
+            shadowOf(getMainLooper()).idle();
+        }
+        // 医学's answer waits on the main looper while 经济学's request waits at the stand-in.
+        while (shadowOf(getMainLooper()).isIdle()) {
+            Thread.sleep(10);
+        }
+        synchronized (backend) {
+            row(left, 2).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(0, right.getExpandableListAdapter().getGroupCount());
+        }
+        waitFor(() -> withText(right, "金融学") != null);
+        assertEquals(1, right.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void anEmptyMenuLoadsNoCategory() {
+        backend.withdrawCategories();
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.activity_main_bottom_classify).performClick();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView left = main.findViewById(R.id.fragment_main_classify_left_recyclerView);
+        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("获取左侧分类菜单成功")));
+        assertEquals(0, left.getAdapter().getItemCount());
+        assertEquals(0, ((ExpandableListView) main.findViewById(R.id.fragment_main_classify_right_expandableView)).getExpandableListAdapter().getGroupCount());
     }
 
     /** Taps the tag of this major on the Classify tab and opens the screen it starts. */

@@ -79,14 +79,19 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void registerStepTwoSendsTheValuesItWasStartedWith() throws Exception {
+    public void registerStepTwoChecksThePasswordThenSendsItWithItsValues() throws Exception {
         MainActivity main = start(MainActivity.class);
         RegisterTwoActivity.enterRegisterTwoActivity(main, "C200", PHONE, "code1", "12345");
         RegisterTwoActivity two = next(main, RegisterTwoActivity.class);
-        two.findViewById(R.id.activity_register_two_commit).performClick();
+        int pwd = R.id.activity_register_two_pwd, again = R.id.activity_register_two_pwd_again;
+        assertToasts(two, new Object[][]{
+                {pwd, "", again, "", R.id.activity_register_two_commit, "请输入密码"},
+                {pwd, "secret", again, "other", R.id.activity_register_two_commit, "两次输入的密码不一致"}});
+        assertFalse(MyApplication.isLogin());
+        fill(two, pwd, "secret", again, "secret", R.id.activity_register_two_commit);
         waitForToast("激活成功");
         assertTrue(MyApplication.isLogin());
-        assertEquals(0, loginErrcode(PHONE, "code1"));
+        assertEquals(0, loginErrcode(PHONE, "secret"));
 
         backend.stop();
         two.findViewById(R.id.activity_register_two_commit).performClick();
