@@ -56,17 +56,17 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void onInitUI() {
         mModel = new VideoModel();
-        tvSearch = (TextView) findView(R.id.fragment_main_classify_search);
+        tvSearch = findView(R.id.fragment_main_classify_search);
         tvSearch.setOnClickListener(this);
 
-        mLeftRecyclerView = (RecyclerView)findView(R.id.fragment_main_classify_left_recyclerView);
+        mLeftRecyclerView = findView(R.id.fragment_main_classify_left_recyclerView);
         mLeftData = new ArrayList<>();
         mLeftAdapter = new ClassifyListLeftAdapter(mActivity,mLeftData,itemSelectedListener);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity,LinearLayoutManager.VERTICAL, false);
         mLeftRecyclerView.setLayoutManager(layoutManager);
         mLeftRecyclerView.setAdapter(mLeftAdapter);
 
-        mRightListView = (ExpandableListView)findView(R.id.fragment_main_classify_right_expandableView);
+        mRightListView = findView(R.id.fragment_main_classify_right_expandableView);
         mRightData = new ArrayList<>();
         mRightAdapter = new ClassifyMajorRightAdapter(mActivity,mRightData,majorClickListener);
         mRightListView.setAdapter(mRightAdapter);

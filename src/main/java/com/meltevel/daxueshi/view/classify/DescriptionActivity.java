@@ -50,9 +50,9 @@ public class DescriptionActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initView() {
         mModel = new VideoModel();
-        mBack = (ImageView) findView(R.id.activity_description_back);
-        mTitle = (TextView) findView(R.id.activity_description_title);
-        mContent = (TextView) findView(R.id.activity_description_content);
+        mBack = findView(R.id.activity_description_back);
+        mTitle = findView(R.id.activity_description_title);
+        mContent = findView(R.id.activity_description_content);
         // Lets the content TextView scroll long text by itself; the layout need not wrap it in a
         // ScrollView.
         mContent.setMovementMethod(ScrollingMovementMethod.getInstance());

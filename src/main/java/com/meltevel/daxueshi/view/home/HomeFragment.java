@@ -53,11 +53,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void onInitUI() {
         mModel = new VideoModel();
-        mRefreshLayout = (SmartRefreshLayout) findView(R.id.fragment_main_home_refreshLayout);
+        mRefreshLayout = findView(R.id.fragment_main_home_refreshLayout);
         mRefreshLayout.setOnRefreshLoadMoreListener(onRefreshListener);
-        tvSearch = (TextView) findView(R.id.fragment_main_home_search);
+        tvSearch = findView(R.id.fragment_main_home_search);
         tvSearch.setOnClickListener(this);
-        mRecyclerView = (RecyclerView) findView(R.id.fragment_main_home_recyclerView);
+        mRecyclerView = findView(R.id.fragment_main_home_recyclerView);
         mList = new ArrayList<>();
         // The adapter keeps this same list instance, so changing mList and then notifying is
         // enough to update the grid.

@@ -65,10 +65,10 @@ public class HomeVideoListAdapter extends RecyclerView.Adapter<HomeVideoListAdap
 
         private ViewHolder(View itemView) {
             super(itemView);
-            mRootView = (LinearLayout) itemView.findViewById(R.id.activity_home_video_list_item_rootView);
-            ivImage = (ImageView) itemView.findViewById(R.id.activity_home_video_list_item_image);
-            tvName = (TextView) itemView.findViewById(R.id.activity_home_video_list_item_name);
-            tvNum = (TextView) itemView.findViewById(R.id.activity_home_video_list_item_num);
+            mRootView = itemView.findViewById(R.id.activity_home_video_list_item_rootView);
+            ivImage = itemView.findViewById(R.id.activity_home_video_list_item_image);
+            tvName = itemView.findViewById(R.id.activity_home_video_list_item_name);
+            tvNum = itemView.findViewById(R.id.activity_home_video_list_item_num);
         }
     }
 

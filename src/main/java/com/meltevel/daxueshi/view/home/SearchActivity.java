@@ -76,25 +76,25 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initView() {
-        mBack = (ImageButton) findView(R.id.activity_search_back);
-        etSearch = (EditText) findView(R.id.activity_search_editText);
-        tvSearch = (TextView) findView(R.id.activity_search_search);
-        ibDelete = (ImageButton) findView(R.id.activity_search_delete);
-        mScrollView = (ScrollView) findView(R.id.activity_search_scrollView);
-        tvNothing = (TextView) findView(R.id.activity_search_nothing);
+        mBack = findView(R.id.activity_search_back);
+        etSearch = findView(R.id.activity_search_editText);
+        tvSearch = findView(R.id.activity_search_search);
+        ibDelete = findView(R.id.activity_search_delete);
+        mScrollView = findView(R.id.activity_search_scrollView);
+        tvNothing = findView(R.id.activity_search_nothing);
         // The scroll view's tag records whether the history view is currently shown
         mScrollView.setTag(true);
         historyList = new ArrayList<>();
-        mFlowLayout = (TagFlowLayout) findView(R.id.activity_search_tag_layout);
+        mFlowLayout = findView(R.id.activity_search_tag_layout);
         mHistoryAdapter = new HistoryTagAdapter(historyList);
         mFlowLayout.setAdapter(mHistoryAdapter);
         mFlowLayout.setOnTagClickListener(this);
-        mListView = (AutoHeightListView) findView(R.id.activity_search_listView);
+        mListView = findView(R.id.activity_search_listView);
         hotList = new ArrayList<>();
         mHotAdapter = new HotSearchAdapter(this, hotList);
         mListView.setAdapter(mHotAdapter);
         mListView.setOnItemClickListener(hotClickListener);
-        mSearchRecyclerView = (RecyclerView) findView(R.id.activity_search_recyclerView_result);
+        mSearchRecyclerView = findView(R.id.activity_search_recyclerView_result);
         searchList = new ArrayList<>();
         mSearchAdapter = new SearchResultAdapter(this, searchList, resultListener);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

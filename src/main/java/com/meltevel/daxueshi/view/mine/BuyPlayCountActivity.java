@@ -45,10 +45,10 @@ public class BuyPlayCountActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initView() {
         mModel = new VideoModel();
-        mBack = (ImageButton) findView(R.id.activity_buy_count_back);
-        etPhone = (EditText) findView(R.id.activity_buy_count_phone);
-        etCard = (EditText) findView(R.id.activity_buy_count_card);
-        mCommit = (Button) findView(R.id.activity_buy_count_commit);
+        mBack = findView(R.id.activity_buy_count_back);
+        etPhone = findView(R.id.activity_buy_count_phone);
+        etCard = findView(R.id.activity_buy_count_card);
+        mCommit = findView(R.id.activity_buy_count_commit);
         mBack.setOnClickListener(this);
         mCommit.setOnClickListener(this);
 

@@ -26,7 +26,7 @@ public class CallCenterActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mBack = (ImageView) findView(R.id.activity_call_center_back);
+        mBack = findView(R.id.activity_call_center_back);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -43,11 +43,11 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initView() {
         mModel = new VideoModel();
-        mBack = (ImageButton) findView(R.id.activity_change_pwd_back);
-        mPwdOld = (EditText) findView(R.id.activity_change_pwd_old);
-        mPwdNew = (EditText) findView(R.id.activity_change_pwd_new);
-        mPwdAgain = (EditText) findView(R.id.activity_change_pwd_again);
-        mCommit = (Button) findView(R.id.activity_change_pwd_commit);
+        mBack = findView(R.id.activity_change_pwd_back);
+        mPwdOld = findView(R.id.activity_change_pwd_old);
+        mPwdNew = findView(R.id.activity_change_pwd_new);
+        mPwdAgain = findView(R.id.activity_change_pwd_again);
+        mCommit = findView(R.id.activity_change_pwd_commit);
         mBack.setOnClickListener(this);
         mCommit.setOnClickListener(this);
     }

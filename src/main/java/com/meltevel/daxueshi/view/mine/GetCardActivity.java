@@ -26,7 +26,7 @@ public class GetCardActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-        mBack = (ImageView) findView(R.id.activity_card_back);
+        mBack = findView(R.id.activity_card_back);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -46,10 +46,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initView() {
-        mBack = (ImageButton) findView(R.id.activity_login_back);
-        mPhone = (EditText) findView(R.id.activity_login_phone);
-        mPwd = (EditText) findView(R.id.activity_login_password);
-        mLogin = (Button) findView(R.id.activity_login_commit);
+        mBack = findView(R.id.activity_login_back);
+        mPhone = findView(R.id.activity_login_phone);
+        mPwd = findView(R.id.activity_login_password);
+        mLogin = findView(R.id.activity_login_commit);
         mBack.setOnClickListener(this);
         mLogin.setOnClickListener(this);
     }

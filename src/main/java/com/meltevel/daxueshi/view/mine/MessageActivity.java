@@ -48,9 +48,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initView() {
         mModel = new VideoModel();
-        mBack = (ImageView) findViewById(R.id.activity_message_back);
-        tvNothing = (TextView) findView(R.id.activity_message_nothing);
-        mListView = (ListView) findView(R.id.activity_message_listView);
+        mBack = findViewById(R.id.activity_message_back);
+        tvNothing = findView(R.id.activity_message_nothing);
+        mListView = findView(R.id.activity_message_listView);
         list = new ArrayList<>();
         mAdapter = new MessageAdapter(this,list);
         mListView.setAdapter(mAdapter);

@@ -44,16 +44,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void onInitUI() {
         mModel = new VideoModel();
-        layoutNoLogin = (LinearLayout) findView(R.id.fragment_main_mine_no_login);
-        layoutHasLogin = (LinearLayout) findView(R.id.fragment_main_mine_has_login);
-        mActivate = (Button) findView(R.id.fragment_main_mine_activate);
-        mLogin = (Button) findView(R.id.fragment_main_mine_login);
-        tvPlayCount = (TextView) findView(R.id.fragment_main_mine_time);
-        layoutBuyVip = (LinearLayout) findView(R.id.fragment_main_mine_buy_vip);
-        layoutBuyTime = (LinearLayout) findView(R.id.fragment_main_mine_buy_time);
-        layoutCall = (LinearLayout) findView(R.id.fragment_main_mine_call);
-        layoutSetting = (LinearLayout) findView(R.id.fragment_main_mine_setting);
-        layoutMessage = (LinearLayout) findView(R.id.fragment_main_mine_message);
+        layoutNoLogin = findView(R.id.fragment_main_mine_no_login);
+        layoutHasLogin = findView(R.id.fragment_main_mine_has_login);
+        mActivate = findView(R.id.fragment_main_mine_activate);
+        mLogin = findView(R.id.fragment_main_mine_login);
+        tvPlayCount = findView(R.id.fragment_main_mine_time);
+        layoutBuyVip = findView(R.id.fragment_main_mine_buy_vip);
+        layoutBuyTime = findView(R.id.fragment_main_mine_buy_time);
+        layoutCall = findView(R.id.fragment_main_mine_call);
+        layoutSetting = findView(R.id.fragment_main_mine_setting);
+        layoutMessage = findView(R.id.fragment_main_mine_message);
 
         layoutHasLogin.setOnClickListener(this);
         mActivate.setOnClickListener(this);
