@@ -348,7 +348,7 @@ public class StubBackend {
     /** The mobile number whose live token this is. */
     private String userOf(String token) throws Refusal {
         if (token != null && endedTokens.contains(token)) {
-            throw new Refusal(ErrorCode.Err_Disbale_Token, "登录已失效，请重新登录");
+            throw new Refusal(ErrorCode.Err_Disable_Token, "登录已失效，请重新登录");
         }
         String mobile = token == null ? null : tokens.get(token);
         if (mobile == null) {

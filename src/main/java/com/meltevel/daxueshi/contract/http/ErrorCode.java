@@ -3,7 +3,7 @@ package com.meltevel.daxueshi.contract.http;
 public class ErrorCode {
     public static final int Success = 0;
     public static final int Err_No_Token = 4000100;
-    public static final int Err_Disbale_Token = 4000101;
+    public static final int Err_Disable_Token = 4000101;
     public static final int Err_REQUEST_INVALID = 4000102;
     public static final int Err_WRONG_DATA = 4000103;
     public static final int Err_DATA_INVALID = 4000104;

@@ -112,7 +112,7 @@ public class AccountTest extends AppTest {
         assertEquals("", MyApplication.getMobilePhone());
         assertEquals("", MyApplication.getPassword());
         MyApplication.saveToken(token);
-        assertEquals(ErrorCode.Err_Disbale_Token, AppTest.<BaseEntity<UserInfo>>answer(cb -> new VideoModel().getUserInfo(cb)).getErrcode());
+        assertEquals(ErrorCode.Err_Disable_Token, AppTest.<BaseEntity<UserInfo>>answer(cb -> new VideoModel().getUserInfo(cb)).getErrcode());
     }
 
     @Test
