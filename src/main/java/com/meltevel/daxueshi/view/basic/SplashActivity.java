@@ -12,6 +12,7 @@ import com.meltevel.daxueshi.R;
 import com.meltevel.daxueshi.contract.basic.BaseEntity;
 import com.meltevel.daxueshi.contract.basic.IHttpResult;
 import com.meltevel.daxueshi.contract.bean.User;
+import com.meltevel.daxueshi.contract.http.ErrorCode;
 import com.meltevel.daxueshi.model.VideoModel;
 
 import java.io.IOException;
@@ -65,7 +66,7 @@ public class SplashActivity extends BaseActivity {
                             int code = data.getErrcode();
                             // errcode 0 means success. The token is saved only if content is
                             // present, but the auto-login flag is set either way.
-                            if (code == 0) {
+                            if (code == ErrorCode.Success) {
                                 User user = data.getContent();
                                 if (user != null) {
                                     MyApplication.saveToken(user.getAccess_token());

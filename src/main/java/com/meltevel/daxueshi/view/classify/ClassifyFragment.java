@@ -13,6 +13,7 @@ import com.meltevel.daxueshi.contract.basic.BaseArrayEntity;
 import com.meltevel.daxueshi.contract.basic.IHttpResult;
 import com.meltevel.daxueshi.contract.bean.ClassifyMajorData;
 import com.meltevel.daxueshi.contract.bean.ClassifyMenuData;
+import com.meltevel.daxueshi.contract.http.ErrorCode;
 import com.meltevel.daxueshi.model.VideoModel;
 import com.meltevel.daxueshi.view.basic.BaseFragment;
 import com.meltevel.daxueshi.view.home.SearchActivity;
@@ -124,7 +125,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
                         int code = baseData.getErrcode();
                         // Only errcode 0 is handled; any other code is dropped without a log or UI
                         // change.
-                        if(code == 0){
+                        if(code == ErrorCode.Success){
                             LogUtils.i("获取左侧分类菜单成功");
                             ClassifyMenuData[] data = baseData.getContent();
                             // A null content array keeps the previous menu instead of clearing it.
@@ -165,7 +166,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
                         // longer selected is dropped.
                         if(baseData != null && TextUtils.equals(id, mMajorId)){
                             int code = baseData.getErrcode();
-                            if(code == 0){
+                            if(code == ErrorCode.Success){
                                 LogUtils.i("二、三级分类数据获取成功");
                                 ClassifyMajorData[] data = baseData.getContent();
                                 if(data != null){

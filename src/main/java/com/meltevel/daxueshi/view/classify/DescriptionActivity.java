@@ -12,6 +12,7 @@ import com.meltevel.daxueshi.R;
 import com.meltevel.daxueshi.contract.basic.BaseEntity;
 import com.meltevel.daxueshi.contract.basic.IHttpResult;
 import com.meltevel.daxueshi.contract.bean.MajorDescriptionData;
+import com.meltevel.daxueshi.contract.http.ErrorCode;
 import com.meltevel.daxueshi.model.VideoModel;
 import com.meltevel.daxueshi.view.basic.BaseActivity;
 
@@ -87,7 +88,7 @@ public class DescriptionActivity extends BaseActivity implements View.OnClickLis
                         // content as the layout defines them.
                         if (data != null){
                             int code = data.getErrcode();
-                            if(code == 0){
+                            if(code == ErrorCode.Success){
                                 MajorDescriptionData desc = data.getContent();
                                 if(desc != null){
                                     mTitle.setText(desc.getCategory_name());

@@ -14,6 +14,7 @@ import com.meltevel.daxueshi.R;
 import com.meltevel.daxueshi.contract.basic.BaseArrayEntity;
 import com.meltevel.daxueshi.contract.basic.IHttpResult;
 import com.meltevel.daxueshi.contract.bean.VideoData;
+import com.meltevel.daxueshi.contract.http.ErrorCode;
 import com.meltevel.daxueshi.model.VideoModel;
 import com.meltevel.daxueshi.view.basic.BaseFragment;
 import com.meltevel.daxueshi.view.player.PlayerActivity;
@@ -94,7 +95,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         BaseArrayEntity<VideoData> data = response.body();
                         if (data != null) {
                             int code = data.getErrcode();
-                            if (code == 0) {
+                            if (code == ErrorCode.Success) {
                                 LogUtils.i("首页获取数据成功");
                                 VideoData[] datas = data.getContent();
                                 // An answer for a page asked before the latest refresh is dropped.

@@ -24,6 +24,7 @@ import com.meltevel.daxueshi.R;
 import com.meltevel.daxueshi.contract.basic.BaseArrayEntity;
 import com.meltevel.daxueshi.contract.basic.IHttpResult;
 import com.meltevel.daxueshi.contract.bean.SearchData;
+import com.meltevel.daxueshi.contract.http.ErrorCode;
 import com.meltevel.daxueshi.model.VideoModel;
 import com.meltevel.daxueshi.view.basic.BaseActivity;
 import com.meltevel.daxueshi.view.basic.utils.HistorySearchHelper;
@@ -156,7 +157,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         BaseArrayEntity<SearchData> data = response.body();
                         if (data != null) {
                             int code = data.getErrcode();
-                            if (code == 0) {
+                            if (code == ErrorCode.Success) {
                                 // Replaced wholesale. A nonzero errcode or null content keeps the
                                 // previous entries.
                                 SearchData[] hot = data.getContent();
@@ -191,7 +192,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     BaseArrayEntity<SearchData> data = response.body();
                     if (data != null) {
                         int code = data.getErrcode();
-                        if (code == 0) {
+                        if (code == ErrorCode.Success) {
                             LogUtils.i("搜索成功");
                             SearchData[] searchData = data.getContent();
                             // A null or empty content array shows the nothing text.

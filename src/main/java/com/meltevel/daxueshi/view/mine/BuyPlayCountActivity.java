@@ -14,6 +14,7 @@ import com.meltevel.daxueshi.R;
 import com.meltevel.daxueshi.contract.basic.BaseEntity;
 import com.meltevel.daxueshi.contract.basic.IHttpResult;
 import com.meltevel.daxueshi.contract.bean.User;
+import com.meltevel.daxueshi.contract.http.ErrorCode;
 import com.meltevel.daxueshi.model.VideoModel;
 import com.meltevel.daxueshi.view.basic.BaseActivity;
 
@@ -93,7 +94,7 @@ public class BuyPlayCountActivity extends BaseActivity implements View.OnClickLi
                             return;
                         }
                         int code = data.getErrcode();
-                        if (code == 0){
+                        if (code == ErrorCode.Success){
                             ToastUtils.showShort("激活成功");
                             Intent intent = new Intent();
                             setResult(332,intent);

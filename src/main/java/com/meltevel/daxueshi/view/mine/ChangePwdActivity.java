@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import com.blankj.utilcode.util.ToastUtils;
 import com.meltevel.daxueshi.R;
 import com.meltevel.daxueshi.contract.basic.IHttpResult;
+import com.meltevel.daxueshi.contract.http.ErrorCode;
 import com.meltevel.daxueshi.model.VideoModel;
 import com.meltevel.daxueshi.view.basic.BaseActivity;
 
@@ -97,10 +98,10 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                             if (body != null){
                                 JSONObject jsonObject = new JSONObject(body);
                                 int code = jsonObject.getInt("errcode");
-                                if (code == 0){
+                                if (code == ErrorCode.Success){
                                     ToastUtils.showShort("修改成功");
                                     finish();
-                                } else if (code == 4000101){
+                                } else if (code == ErrorCode.Err_Disable_Token){
                                     ToastUtils.showShort("请先登录");
                                 } else {
                                     ToastUtils.showShort(jsonObject.getString("msg"));

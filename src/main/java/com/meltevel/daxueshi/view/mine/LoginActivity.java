@@ -16,6 +16,7 @@ import com.meltevel.daxueshi.R;
 import com.meltevel.daxueshi.contract.basic.BaseEntity;
 import com.meltevel.daxueshi.contract.basic.IHttpResult;
 import com.meltevel.daxueshi.contract.bean.User;
+import com.meltevel.daxueshi.contract.http.ErrorCode;
 import com.meltevel.daxueshi.model.VideoModel;
 import com.meltevel.daxueshi.view.basic.BaseActivity;
 
@@ -95,7 +96,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             return;
                         }
                         int code = data.getErrcode();
-                        if (code == 0){
+                        if (code == ErrorCode.Success){
                             ToastUtils.showShort("登录成功");
                             User user = data.getContent();
                             if (user != null){

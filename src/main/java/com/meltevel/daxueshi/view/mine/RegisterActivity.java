@@ -14,6 +14,7 @@ import com.meltevel.daxueshi.R;
 import com.meltevel.daxueshi.contract.basic.BaseEntity;
 import com.meltevel.daxueshi.contract.basic.IHttpResult;
 import com.meltevel.daxueshi.contract.bean.User;
+import com.meltevel.daxueshi.contract.http.ErrorCode;
 import com.meltevel.daxueshi.model.VideoModel;
 import com.meltevel.daxueshi.view.basic.BaseActivity;
 
@@ -104,7 +105,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // and the screen stays open.
                         if (data != null) {
                             int code = data.getErrcode();
-                            if (code == 0) {
+                            if (code == ErrorCode.Success) {
                                 User user = data.getContent();
                                 // The token is saved only when content is present, but
                                 // registration is still reported as successful without it.

@@ -15,6 +15,7 @@ import com.meltevel.daxueshi.R;
 import com.meltevel.daxueshi.contract.basic.BaseEntity;
 import com.meltevel.daxueshi.contract.bean.User;
 import com.meltevel.daxueshi.contract.http.ApiConfig;
+import com.meltevel.daxueshi.contract.http.ErrorCode;
 import com.meltevel.daxueshi.view.basic.BaseActivity;
 
 import okhttp3.MediaType;
@@ -117,7 +118,7 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
                     // silently and leaves the screen open.
                     if (data != null) {
                         int errorCode = data.getErrcode();
-                        if (errorCode == 0) {
+                        if (errorCode == ErrorCode.Success) {
                             ToastUtils.showShort("激活成功");
 
                             User user = data.getContent();

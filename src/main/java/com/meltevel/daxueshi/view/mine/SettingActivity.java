@@ -12,6 +12,7 @@ import com.meltevel.daxueshi.MyApplication;
 import com.meltevel.daxueshi.R;
 import com.meltevel.daxueshi.contract.basic.BaseEntity;
 import com.meltevel.daxueshi.contract.basic.IHttpResult;
+import com.meltevel.daxueshi.contract.http.ErrorCode;
 import com.meltevel.daxueshi.model.VideoModel;
 import com.meltevel.daxueshi.view.basic.BaseActivity;
 
@@ -85,7 +86,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     BaseEntity<String> data = response.body();
                     if (data != null) {
                         int code = data.getErrcode();
-                        if (code == 0) {
+                        if (code == ErrorCode.Success) {
                             LogUtils.i("SettingActivity", "登出成功");
 
                             MyApplication.clearMobilePhone();

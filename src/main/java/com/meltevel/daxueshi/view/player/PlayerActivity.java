@@ -15,6 +15,7 @@ import com.meltevel.daxueshi.R;
 import com.meltevel.daxueshi.contract.basic.BaseEntity;
 import com.meltevel.daxueshi.contract.basic.IHttpResult;
 import com.meltevel.daxueshi.contract.bean.UrlData;
+import com.meltevel.daxueshi.contract.http.ErrorCode;
 import com.meltevel.daxueshi.model.VideoModel;
 import com.meltevel.daxueshi.view.GlideApp;
 import com.meltevel.daxueshi.view.basic.BaseActivity;
@@ -126,16 +127,16 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                             case -1:
                                 ToastUtils.showShort(data.getMsg());
                                 break;
-                            case 0:
+                            case ErrorCode.Success:
                                 UrlData urlData = data.getContent();
                                 videoLink = urlData.getVideo_url();
 
                                 startPlay();
                                 break;
-                            case 4000100:
-                            case 4000101:
-                            case 4000108:
-                            case 4000109:
+                            case ErrorCode.Err_No_Token:
+                            case ErrorCode.Err_Disable_Token:
+                            case ErrorCode.Err_ACCOUNT_INVALID:
+                            case ErrorCode.Err_NO_LOGIN:
                                 ToastUtils.showShort("请登录");
                                 LoginActivity.enterLoginActivity(PlayerActivity.this);
                                 break;
@@ -190,7 +191,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                         BaseEntity<String> data = response.body();
                         if (data != null) {
                             int code = data.getErrcode();
-                            if (code == 0) {
+                            if (code == ErrorCode.Success) {
                                 LogUtils.i("扣除播放次数成功");
                             } else {
                                 LogUtils.e(data.getMsg());
