@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (!fragment.isAdded()){
             mTransaction.add(R.id.activity_main_frameLayout, fragment, tag);
         }
-        hidAllFragments(mTransaction);
+        hideAllFragments(mTransaction);
         mTransaction.show(fragment);
         fragment.setUserVisibleHint(true);
         mTransaction.commit();
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tvMine.setSelected(mine);
     }
 
-    private void hidAllFragments(FragmentTransaction mTransaction){
+    private void hideAllFragments(FragmentTransaction mTransaction){
         if (mFragmentHome != null&& mFragmentHome.isAdded()) {
             mTransaction.hide(mFragmentHome);
         }

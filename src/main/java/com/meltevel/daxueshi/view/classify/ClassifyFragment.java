@@ -71,7 +71,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         mRightData = new ArrayList<>();
         mRightAdapter = new ClassifyMajorRightAdapter(mActivity,mRightData,majorClickListener);
         mRightListView.setAdapter(mRightAdapter);
-        // Runs while mRightData is still empty, so nothing expands here; RefreshRightListView
+        // Runs while mRightData is still empty, so nothing expands here; refreshRightListView
         // expands the groups once data arrives.
         setExpand();
         // Returning true consumes every group click, so tapping a header can never collapse its
@@ -175,7 +175,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
                                     mRightAdapter.notifyDataSetChanged();
                                     // Must follow notifyDataSetChanged so the new groups exist
                                     // when they are expanded.
-                                    RefreshRightListView();
+                                    refreshRightListView();
                                 }
 
                             }
@@ -198,7 +198,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
      * Keeps every group expanded. Collapsing first makes expandGroup take effect even for group
      * indexes still marked expanded from the previous list.
      */
-    private void RefreshRightListView(){
+    private void refreshRightListView(){
         for (int i = 0; i < mRightData.size(); i++) {
             mRightListView.collapseGroup(i);
             mRightListView.expandGroup(i);
