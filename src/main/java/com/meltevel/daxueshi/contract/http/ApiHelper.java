@@ -27,8 +27,7 @@ public class ApiHelper<E> {
 
     public RequestBody getJSONRequestBody(String value) {
         MediaType mediaType = MediaType.parse("application/json");
-        RequestBody body = RequestBody.create(mediaType, value);
-        return body;
+        return RequestBody.create(mediaType, value);
     }
 
     public void request(Call<E> call, boolean useEnqueue, IHttpResult<E> callBack) throws IOException {

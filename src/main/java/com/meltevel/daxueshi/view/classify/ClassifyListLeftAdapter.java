@@ -38,8 +38,7 @@ public class ClassifyListLeftAdapter extends RecyclerView.Adapter<ClassifyListLe
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.classify_left_list_item, viewGroup, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
